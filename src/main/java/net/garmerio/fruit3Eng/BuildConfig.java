@@ -1,0 +1,5 @@
+package net.garmerio.fruit3Eng;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
