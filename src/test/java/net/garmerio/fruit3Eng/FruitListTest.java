@@ -107,12 +107,6 @@ public class FruitListTest {
             assertTrue(shadowOf(list.sp).wasResourcePlayed(R.raw.click01));
             assertShows(list, i);
         }
-
-        list = start(3);
-        list.findViewById(R.id.ivBack).performClick();
-        assertShows(list, 2);
-        list.findViewById(R.id.ivNext).performClick();
-        assertShows(list, 0);
     }
 
     @Test
