@@ -139,6 +139,7 @@ public class FruitList extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        int oldSound = fruitesSound;
         switch (v.getId()) {
             case R.id.ivFruitesImage:
                 tvFruitesName.setVisibility(View.VISIBLE);
@@ -233,6 +234,10 @@ public class FruitList extends Activity implements View.OnClickListener {
                     default:
                         break;
                 }
+                // The clip of the fruit left behind is unloaded, so the pool keeps only one.
+                if (fruitesSound != oldSound) {
+                    sp.unload(oldSound);
+                }
                 break;
             case R.id.ivNext:
                 sp.play(nextSound, 1, 1, 0, 0, (float) 1.0);
@@ -309,6 +314,10 @@ public class FruitList extends Activity implements View.OnClickListener {
                     default:
                         break;
                 }
+                // The clip of the fruit left behind is unloaded, so the pool keeps only one.
+                if (fruitesSound != oldSound) {
+                    sp.unload(oldSound);
+                }
                 break;
             default:
                 break;
@@ -330,6 +339,13 @@ public class FruitList extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pool made in init() is freed with the screen.
+        sp.release();
     }
 
     void save() {

@@ -190,6 +190,13 @@ public class Main extends ActionBarActivity implements View.OnClickListener {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing, e.g. on rotation, would leak its window.
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     public static class PlaceholderFragment extends Fragment {
 
         /**

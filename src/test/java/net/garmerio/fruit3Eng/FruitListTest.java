@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +43,25 @@ public class FruitListTest {
     private static final int[] SOUNDS = {R.raw.apple, R.raw.banana, R.raw.orange, R.raw.lemon,
             R.raw.pear, R.raw.strawberry, R.raw.cherry, R.raw.pineapple, R.raw.mango,
             R.raw.grapes};
+
+    /** Keeps the samples that are loaded and not yet unloaded. */
+    @Implements(SoundPool.class)
+    public static class ShadowCountingSoundPool extends ShadowSoundPool {
+        final Set<Integer> loaded = new HashSet<>();
+
+        @Implementation
+        @Override
+        protected int load(Context context, int resId, int priority) {
+            int id = super.load(context, resId, priority);
+            loaded.add(id);
+            return id;
+        }
+
+        @Implementation
+        protected boolean unload(int soundId) {
+            return loaded.remove(soundId);
+        }
+    }
 
     @Before
     public void resetStatics() {
@@ -91,6 +118,7 @@ public class FruitListTest {
     }
 
     @Test
+    @Config(shadows = ShadowCountingSoundPool.class)
     public void nextAndBackStepAndWrap() {
         FruitList list = start(10);
         View next = list.findViewById(R.id.ivNext);
@@ -107,6 +135,8 @@ public class FruitListTest {
             assertTrue(shadowOf(list.sp).wasResourcePlayed(R.raw.click01));
             assertShows(list, i);
         }
+        // Next, back, gone and the current fruit's clip; each step unloads the clip left behind.
+        assertEquals(4, ((ShadowCountingSoundPool) Shadow.extract(list.sp)).loaded.size());
     }
 
     @Test
