@@ -71,7 +71,7 @@ public class Main extends ActionBarActivity implements View.OnClickListener {
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The music volume is read only once, here. The sound button later restores this level.
-        currentSound = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
+        currentSound = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // Dialog Choose
         dialog = new Dialog(this);
@@ -152,7 +152,7 @@ public class Main extends ActionBarActivity implements View.OnClickListener {
             case R.id.ivSound:
                 // Sets the music volume back to the level captured in init() and shows the system
                 // volume bar.
-                audioManager.setStreamVolume(audioManager.STREAM_MUSIC, currentSound, audioManager.FLAG_SHOW_UI);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentSound, AudioManager.FLAG_SHOW_UI);
                 break;
             case R.id.ivYouTube:
                 Intent youtube = new Intent(Intent.ACTION_VIEW,
