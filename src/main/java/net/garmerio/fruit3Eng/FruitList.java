@@ -32,7 +32,7 @@ public class FruitList extends Activity implements View.OnClickListener {
     final Runnable r = new Runnable() {
         public void run() {
             tvFruitesName.setVisibility(View.INVISIBLE);
-            sp.play(gone, 1, 1, 0, 0, (float) 1.0);
+            sp.play(gone, 1, 1, 0, 0, 1.0f);
         }
     };
     Handler hideArrow = new Handler();
@@ -143,7 +143,7 @@ public class FruitList extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.ivFruitesImage:
                 tvFruitesName.setVisibility(View.VISIBLE);
-                sp.play(fruitesSound, 1, 1, 0, 0, (float) 1.0);
+                sp.play(fruitesSound, 1, 1, 0, 0, 1.0f);
                 // this Hide Fruite Name
                 hideFrtname.postDelayed(r, 2500);
                 // this Hide Arrows After Start Fruite
@@ -157,7 +157,7 @@ public class FruitList extends Activity implements View.OnClickListener {
                 ivFruitesImage.setClickable(false);
                 break;
             case R.id.ivBack:
-                sp.play(backSound, 1, 1, 0, 0, (float) 1.0);
+                sp.play(backSound, 1, 1, 0, 0, 1.0f);
                 nextFrt--;
 
                 // Wraps below zero to the last fruit: with maxFrtNums 5, going back from 0 gives
@@ -240,7 +240,7 @@ public class FruitList extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.ivNext:
-                sp.play(nextSound, 1, 1, 0, 0, (float) 1.0);
+                sp.play(nextSound, 1, 1, 0, 0, 1.0f);
                 nextFrt++;
 
                 // Wraps past the last fruit back to 0: with maxFrtNums 3, going next from 2 gives
