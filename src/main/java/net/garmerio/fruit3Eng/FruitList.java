@@ -29,7 +29,7 @@ public class FruitList extends Activity implements View.OnClickListener {
     /**
      * Fires 2.5 s after a tap on the image. It hides the name and plays the "gone" sound.
      */
-    final Runnable r = new Runnable() {
+    final Runnable hideName = new Runnable() {
         public void run() {
             tvFruitesName.setVisibility(View.INVISIBLE);
             sp.play(gone, 1, 1, 0, 0, 1.0f);
@@ -39,7 +39,7 @@ public class FruitList extends Activity implements View.OnClickListener {
     /**
      * Fires 3 s after a tap, half a second after the name hides, and brings the arrows back.
      */
-    final Runnable r2 = new Runnable() {
+    final Runnable showArrows = new Runnable() {
         public void run() {
             ivBack.setVisibility(View.VISIBLE);
             ivNext.setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public class FruitList extends Activity implements View.OnClickListener {
      * Re-enables the image 3 s after a tap. Until then further taps are ignored, so the delayed
      * callbacks cannot pile up.
      */
-    final Runnable disR3 = new Runnable() {
+    final Runnable enableClick = new Runnable() {
         public void run() {
             ivFruitesImage.setClickable(true);
         }
@@ -145,15 +145,15 @@ public class FruitList extends Activity implements View.OnClickListener {
                 tvFruitesName.setVisibility(View.VISIBLE);
                 sp.play(fruitesSound, 1, 1, 0, 0, 1.0f);
                 // this Hide Fruite Name
-                hideFrtname.postDelayed(r, 2500);
+                hideFrtname.postDelayed(hideName, 2500);
                 // this Hide Arrows After Start Fruite
                 ivBack.setVisibility(View.INVISIBLE);
                 ivNext.setVisibility(View.INVISIBLE);
                 // this Show Arrows After The Fruite Gone
-                hideArrow.postDelayed(r2, 3000);
+                hideArrow.postDelayed(showArrows, 3000);
                 // this Disable Click To Make The User Not Able To Force The
                 // Image
-                disClick.postDelayed(disR3, 3000);
+                disClick.postDelayed(enableClick, 3000);
                 ivFruitesImage.setClickable(false);
                 break;
             case R.id.ivBack:
